@@ -1,0 +1,10 @@
+package com.tormevia.idnpay;
+
+public interface PaymentCallback {
+
+    void onSuccess();
+
+    void onCancel();
+
+    void onError(String msg);
+}
