@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TransparentActivity extends Activity {
 
-    private static final List<ActivityListener> listeners = new ArrayList<>();
+    private static final List<ActivityListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static synchronized void addListener(ActivityListener listener) {
+    public static synchronized void register(ActivityListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public static synchronized void removeListener(ActivityListener listener) {
+    public static synchronized void unregister(ActivityListener listener) {
         listeners.remove(listener);
     }
 

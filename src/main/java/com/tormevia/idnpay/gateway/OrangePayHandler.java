@@ -34,6 +34,8 @@ public class OrangePayHandler implements TransparentActivity.ActivityListener {
             int state = json.optInt("state");
             if (state != 1) {
                 Log.e("PayOrangeImpl", result);
+                callback.onError(result);
+                TransparentActivity.unregister(this);
                 return;
             }
             String redirectUrl = json.optJSONObject("data").optString("url");

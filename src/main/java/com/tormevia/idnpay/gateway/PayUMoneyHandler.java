@@ -84,7 +84,7 @@ public class PayUMoneyHandler implements TransparentActivity.ActivityListener {
                 TransactionResponse transactionResponse = data.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
                 if (transactionResponse != null && transactionResponse.getPayuResponse() != null) {
                     if (transactionResponse.getTransactionStatus().equals(TransactionResponse.b.SUCCESSFUL)) {
-                        callback.onPaymentSuccess();
+                        callback.onSuccess();
                     } else {
                         Log.e("PayUMoneyImpl", "transaction failed");
                         callback.onError("failed:" + transactionResponse.getTransactionStatus().name());
