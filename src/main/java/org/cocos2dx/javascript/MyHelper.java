@@ -6,8 +6,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Rummy AI (13-card points rummy): finds the arrangement of a hand with the lowest score, the card to
@@ -38,16 +40,15 @@ public class MyHelper {
     public static String makescoreout(byte[] cards, byte wild) {
         Arrangement best = null;
         int out = -1;
-        Map<Byte, Arrangement> tried = new HashMap<>();
+        Set<Byte> tried = new HashSet<>();
         for (int i = 0; i < cards.length; i++) {
-            if (tried.containsKey(cards[i])) {
+            if (!tried.add(cards[i])) {
                 continue;
             }
             byte[] rest = new byte[cards.length - 1];
             System.arraycopy(cards, 0, rest, 0, i);
             System.arraycopy(cards, i + 1, rest, i, rest.length - i);
             Arrangement arrangement = new Arrangement(rest, wild);
-            tried.put(cards[i], arrangement);
             if (best == null || arrangement.score < best.score || (arrangement.score == best.score
                     && points(cards[i], wild) > points(cards[out], wild))) {
                 best = arrangement;

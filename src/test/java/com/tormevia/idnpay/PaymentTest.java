@@ -21,6 +21,7 @@ import com.tormevia.idnpay.ui.OrangePayActivity;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -181,7 +182,8 @@ public class PaymentTest {
     public void razorpayAnswersUnpaidForTheOrder() {
         ShadowLog.clear();
         AppActivity.razorProduct("rzp_key", "{\"orderId\":\"order_9\",\"amount\":\"5000\",\"currency\":\"INR\"}");
-        String logged = ShadowLog.getLogsForTag("rummy-java").get(1).msg;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("rummy-java");
+        String logged = logs.get(logs.size() - 1).msg;
         assertTrue(logged, logged.contains("order_9") && logged.contains("5000"));
     }
 
