@@ -90,7 +90,8 @@ public class PayServer {
         } else if (path.endsWith("/orange/page") || path.endsWith("/paytm/callback")) {
             type = "text/html";
             body = "<html><body><h1>Payment</h1><p>Order " + orderId.replace("&", "&amp;").replace("<", "&lt;")
-                    + "</p></body></html>";
+                    + "</p>" + (path.endsWith("/orange/page") ? "<button onclick=\"window.close()\">Pay</button>" : "")
+                    + "</body></html>";
         } else {
             body = "{\"state\":0,\"msg\":\"unknown request\"}";
         }

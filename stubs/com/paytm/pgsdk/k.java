@@ -1,6 +1,7 @@
 // Stand-in for the Paytm payment SDK's transaction manager (billing, not rebuilt here): h() starts the
 // payment page (action ACTION_PAY) for the given request code, carrying the order and the page URL; the
-// page's answer comes back through the activity's onActivityResult.
+// page's answer comes back through the activity's onActivityResult (extra "response": the transaction's JSON,
+// STATUS TXN_SUCCESS when paid).
 package com.paytm.pgsdk;
 
 import android.app.Activity;

@@ -372,9 +372,8 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
     }
 
     private static String getCpuName() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = br.readLine();
             String tmp = "";
             while ((tmp = br.readLine()) != null) {
@@ -520,7 +519,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
             e.printStackTrace();
 
             try {
-                String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + msg;
+                String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(msg);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
                 Cocos2dxActivity.getContext().startActivity(intent);
             } catch (Exception e2) {
@@ -969,7 +968,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         Thread th = new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

@@ -66,7 +66,10 @@ public class PaymentTest {
     private ActivityController<TransparentActivity> paymentScreen() {
         IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(TransparentActivity.class.getName(), started.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TransparentActivity.class, started.intent).setup();
+        // Android resumes the screen before the pay server can answer: the payment thread's register() waits here.
+        synchronized (TransparentActivity.class) {
+            return Robolectric.buildActivity(TransparentActivity.class, started.intent).setup();
+        }
     }
 
     // The gateway's page, started by the payment screen once the pay server has answered.
@@ -90,8 +93,7 @@ public class PaymentTest {
         assertTrue(screen.get().isFinishing());
     }
 
-    @Test
-    public void paytmPaysWithTheServersToken() throws Exception {
+    private TransparentActivity paytm(int resultCode, Intent answer) throws Exception {
         AppActivity.payTmProduct(ORDER);
         ActivityController<TransparentActivity> screen = paymentScreen();
         IntentForResult page = gatewayPage(screen.get());
@@ -100,9 +102,21 @@ public class PaymentTest {
         assertEquals(32, page.intent.getStringExtra("txnToken").length());
         assertEquals("12345", page.intent.getStringExtra("orderId"));
 
-        shadowOf(screen.get()).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra("response", "{}"));
+        shadowOf(screen.get()).receiveResult(page.intent, resultCode, answer);
         waitUntilFinished(screen, false);
-        assertEquals(1, shadowOf(screen.get()).getResultCode());
+        return screen.get();
+    }
+
+    @Test
+    public void paytmPaysWithTheServersTokenAndReportsAFailedOrCancelledPayment() throws Exception {
+        Intent paid = new Intent().putExtra("response", "{\"STATUS\":\"TXN_SUCCESS\"}");
+        assertEquals(1, shadowOf(paytm(Activity.RESULT_OK, paid)).getResultCode());
+
+        Intent failed = new Intent().putExtra("response", "{\"STATUS\":\"TXN_FAILURE\"}");
+        TransparentActivity screen = paytm(Activity.RESULT_OK, failed);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("{\"STATUS\":\"TXN_FAILURE\"}", shadowOf(screen).getResultIntent().getStringExtra("message"));
+        assertEquals(2, shadowOf(paytm(Activity.RESULT_CANCELED, null)).getResultCode());
     }
 
     private ActivityController<TransparentActivity> payUMoney(TransactionResponse.b status) throws Exception {
@@ -129,8 +143,8 @@ public class PaymentTest {
         assertEquals("failed:FAILED", shadowOf(failed.get()).getResultIntent().getStringExtra("message"));
     }
 
-    @Test
-    public void orangeOpensTheServersPageAndReportsComingBack() throws Exception {
+    // Opens the Orange page for the order; the page closes itself once paid, or the user backs out.
+    private TransparentActivity orange(boolean paid) throws Exception {
         AppActivity.japProduct(ORDER);
         ActivityController<TransparentActivity> screen = paymentScreen();
         IntentForResult page = gatewayPage(screen.get());
@@ -140,11 +154,22 @@ public class PaymentTest {
         OrangePayActivity orange = Robolectric.buildActivity(OrangePayActivity.class, page.intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) orange.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        orange.onBackPressed();
+        if (paid) {
+            shadowOf(webView).getWebChromeClient().onCloseWindow(webView);
+        } else {
+            orange.onBackPressed();
+        }
         assertTrue(orange.isFinishing());
 
+        shadowOf(screen.get()).receiveResult(page.intent, shadowOf(orange).getResultCode(), null);
         waitUntilFinished(screen, true);
-        assertEquals(1, shadowOf(screen.get()).getResultCode());
+        return screen.get();
+    }
+
+    @Test
+    public void orangeReportsThePaidPageOrABackOut() throws Exception {
+        assertEquals(1, shadowOf(orange(true)).getResultCode());
+        assertEquals(3, shadowOf(orange(false)).getResultCode());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class OrangePayHandler implements TransparentActivity.ActivityListener {
     private PaymentCallback callback;
     private boolean waitingForResult = false;
+    private int pageResult = Activity.RESULT_CANCELED;
 
     public void startPayment(Activity activity, PaymentInfo info, PaymentCallback callback) {
         this.callback = callback;
@@ -53,14 +54,20 @@ public class OrangePayHandler implements TransparentActivity.ActivityListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        if (requestCode == 1086) {
+            pageResult = resultCode;
+        }
     }
 
     @Override
     public void onResume() {
-        // Coming back from the payment page is reported as success
+        // Coming back from the payment page: paid when the page says so, else the user backed out
         if (waitingForResult) {
-            callback.onSuccess();
+            if (pageResult == Activity.RESULT_OK) {
+                callback.onSuccess();
+            } else {
+                callback.onCancel();
+            }
             waitingForResult = false;
         }
     }

@@ -17,6 +17,7 @@ import com.paytm.pgsdk.k;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -111,12 +112,23 @@ public class PaytmPayHandler implements g_2, TransparentActivity.ActivityListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1086) {
-            if (data != null) {
-                Log.d("PayTmImpl", data.getStringExtra("response"));
+            String response = data != null ? data.getStringExtra("response") : null;
+            if (response != null) {
+                Log.d("PayTmImpl", response);
             } else {
                 Log.e("PayTmImpl", "Failed");
             }
-            callback.onSuccess();
+            String status = "";
+            try {
+                status = response != null ? new JSONObject(response).optString("STATUS") : "";
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (status.equals("TXN_SUCCESS")) {
+                callback.onSuccess();
+            } else {
+                callback.onError(response != null ? response : "Failed");
+            }
             TransparentActivity.unregister(this);
         }
     }

@@ -121,8 +121,9 @@ public class HttpUtil {
     }
 
     private static String postHttps(String url, final Map<String, String> params) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = openHttpsConnection(url, "POST",
+            connection = openHttpsConnection(url, "POST",
                     null);
             OutputStream os = connection.getOutputStream();
             os.write(HttpUtil.buildQuery(params).getBytes(StandardCharsets.UTF_8));
@@ -143,6 +144,10 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
