@@ -108,8 +108,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
                 if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                     int level_b = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                    int battery_current = (int) (level_b * 100.0 / scale);
-                    battery = battery_current;
+                    battery = (int) (level_b * 100.0 / scale);
 
                     int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                     boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
@@ -176,7 +175,6 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
             obj.put("tags", Build.TAGS);
             obj.put("type", Build.TYPE);
             obj.put("user", Build.USER);
-            obj.put("type", Build.TYPE);
             //当前语言
             Locale locale = Locale.getDefault();
             obj.put("local", locale.toString());
@@ -391,11 +389,9 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
     }
 
     public static String getOperatorName(Context thisActivity) {
-        String operatorName = "";
-        TelephonyManager telephonyManager = ((TelephonyManager) thisActivity
-                .getSystemService(Context.TELEPHONY_SERVICE));
-        operatorName = telephonyManager.getSimOperatorName();
-        return operatorName;
+        TelephonyManager telephonyManager = (TelephonyManager) thisActivity
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.getSimOperatorName();
     }
 
     public static String getTotalMemory(Context context) {
@@ -548,8 +544,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
             whatsappIntent.setType("text/plain");
             whatsappIntent.setPackage("com.whatsapp");
 
-            String text = msg;
-            whatsappIntent.putExtra(Intent.EXTRA_TEXT, text);
+            whatsappIntent.putExtra(Intent.EXTRA_TEXT, msg);
 
             Intent shareIntent = Intent.createChooser(whatsappIntent, "Share");
             Cocos2dxActivity.getContext().startActivity(shareIntent);
@@ -771,8 +766,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
                 if (array.getJSONArray(i).length() > len_m)
                     len_m = array.getJSONArray(i).length();
             }
-            int len2 = array.length();
-            byte[][] cards_end = new byte[len2][len_m];
+            byte[][] cards_end = new byte[array.length()][len_m];
             for (int i = 0; i < array.length(); i++) {
                 JSONArray ja = array.getJSONArray(i);
                 for (int j = 0; j < ja.length(); j++) {
@@ -827,7 +821,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
 
         // DO OTHER INITIALIZATION BELOW
         SDKWrapper.getInstance().init(this);
-        FacebookSdk.sdkInitialize(((AppActivity)SDKWrapper.getInstance().getContext()).getApplicationContext());
+        FacebookSdk.sdkInitialize(SDKWrapper.getInstance().getContext().getApplicationContext());
         initWifi();
         // 注册广播接收器
         registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -1034,7 +1028,6 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         Checkout checkout = new Checkout();
         checkout.setKeyID(keyId);
 
-        final Activity activity = this;
         JSONObject options = new JSONObject();
         options.put("name", name);
         options.put("description", description);
@@ -1046,7 +1039,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         options.put("prefill.email", prefillemail);
         options.put("prefill.contact", prefillcontact);
 
-        checkout.open(activity, options);
+        checkout.open(this, options);
     }
 
     @Override
@@ -1089,7 +1082,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
 
                                         // 转义后放入JS单引号字符串
                                         final String escapedInfo = info.toString().replace("\\", "\\\\").replace("'", "\\'");
-                                        AppActivity glsv = ((AppActivity) SDKWrapper.getInstance().getContext());
+                                        AppActivity glsv = (AppActivity) SDKWrapper.getInstance().getContext();
                                         glsv.runOnGLThread(new Runnable() {
                                             @Override
                                             public void run() {
