@@ -106,9 +106,9 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         public void onReceive(Context context, Intent intent) {
             try {
                 if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                    int level_b = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                    battery = (int) (level_b * 100.0 / scale);
+                    battery = (int) (level * 100.0 / scale);
 
                     int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                     boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
@@ -269,17 +269,17 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
             obj.put("isWifi", isWifi + "");
 
             WifiManager wifiManager = (WifiManager) Cocos2dxActivity.getContext().getApplicationContext().getSystemService(WIFI_SERVICE);
-            WifiInfo info2 = wifiManager.getConnectionInfo();
-            String machineSSID = info2.getSSID();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            String machineSSID = wifiInfo.getSSID();
             obj.put("ssid", machineSSID);
             List<ScanResult> list = wifiManager.getScanResults();
             JSONArray wifiArr = new JSONArray();
             if (list.size() > 0) {
-                for (final ScanResult ret : list) {
+                for (final ScanResult scanResult : list) {
                     JSONObject wifiObj = new JSONObject();
-                    wifiObj.put("ssid", ret.SSID);
-                    wifiObj.put("lv", ret.level);
-                    wifiObj.put("bssid",ret.BSSID);
+                    wifiObj.put("ssid", scanResult.SSID);
+                    wifiObj.put("lv", scanResult.level);
+                    wifiObj.put("bssid",scanResult.BSSID);
                     wifiArr.put(wifiObj);
                 }
             }
@@ -388,8 +388,8 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         return null;
     }
 
-    public static String getOperatorName(Context thisActivity) {
-        TelephonyManager telephonyManager = (TelephonyManager) thisActivity
+    public static String getOperatorName(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimOperatorName();
     }
@@ -506,11 +506,11 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
     }
     public static void shareFacebook(final String msg) {
         try {
-            Intent intent1 = new Intent(Intent.ACTION_SEND);
-            intent1.setType("text/plain");
-            intent1.putExtra(Intent.EXTRA_TEXT, msg);
-            intent1.setPackage("com.facebook.katana");
-            Cocos2dxActivity.getContext().startActivity(intent1);
+            Intent facebookIntent = new Intent(Intent.ACTION_SEND);
+            facebookIntent.setType("text/plain");
+            facebookIntent.putExtra(Intent.EXTRA_TEXT, msg);
+            facebookIntent.setPackage("com.facebook.katana");
+            Cocos2dxActivity.getContext().startActivity(facebookIntent);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -524,12 +524,12 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         }
     }
 
-    public static void shareBySystem(final String params) {
+    public static void shareBySystem(final String text) {
         try {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, params);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             Intent shareIntent = Intent.createChooser(sendIntent, "share");
             Cocos2dxActivity.getContext().startActivity(shareIntent);
         } catch (Exception e) {
@@ -618,24 +618,24 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         String amount = json.optString("amount");
         String currency = json.optString("currency");
         String orderId = json.optString("orderId");
-        String customerName = json.optString("productName");
-        String merchantid = json.optString("productId");
-        String description = json.optString("productDesc");
-        String returnUrl = json.optString("phone");
-        String merchantId = json.optString("email");
-        String sign = json.optString("firstName");
+        String productName = json.optString("productName");
+        String productId = json.optString("productId");
+        String productDesc = json.optString("productDesc");
+        String phone = json.optString("phone");
+        String email = json.optString("email");
+        String firstName = json.optString("firstName");
 
         PaymentManager paymentManager = PaymentManager.getInstance();
         PaymentInfo.PaymentInfoBuilder builder = new PaymentInfo.PaymentInfoBuilder();
         builder.setAmount(Integer.parseInt(amount));
         builder.setCurrency(currency);
         builder.setOrderId(Long.valueOf(orderId));
-        builder.setCustomerName(customerName);
-        builder.setEmail(merchantid);
-        builder.setSignature(description);
-        builder.setDescription(sign);
-        builder.setReturnUrl(returnUrl);
-        builder.setMerchantId(merchantId);
+        builder.setCustomerName(productName);
+        builder.setEmail(productId);
+        builder.setSignature(productDesc);
+        builder.setDescription(firstName);
+        builder.setReturnUrl(phone);
+        builder.setMerchantId(email);
         builder.setNotifyUrl(type);
 
         paymentManager.startPayment(this, builder.build());
@@ -725,8 +725,8 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         }
     }
 
-    public static String makeScore(String jsonArray, String num) {
-        Log.d("rummy-java", "rummy-java:call ai_score:" + jsonArray + "," + num);
+    public static String makeScore(String jsonArray, String wild) {
+        Log.d("rummy-java", "rummy-java:call ai_score:" + jsonArray + "," + wild);
         try {
             JSONArray array = new JSONArray(jsonArray);
             int len = array.length();
@@ -734,15 +734,15 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
             for (int i = 0; i < len; i++) {
                 cards[i] = (byte) array.getInt(i);
             }
-            return MyHelper.makescore(cards, Byte.parseByte(num));
+            return MyHelper.makescore(cards, Byte.parseByte(wild));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static String makeScore_out(String jsonArray, String num) {
-        Log.d("rummy-java", "rummy-java:call ai_score_out:" + jsonArray + "," + num);
+    public static String makeScore_out(String jsonArray, String wild) {
+        Log.d("rummy-java", "rummy-java:call ai_score_out:" + jsonArray + "," + wild);
         try {
             JSONArray array = new JSONArray(jsonArray);
             int len = array.length();
@@ -750,15 +750,15 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
             for (int i = 0; i < len; i++) {
                 cards[i] = (byte) array.getInt(i);
             }
-            return MyHelper.makescoreout(cards, Byte.parseByte(num));
+            return MyHelper.makescoreout(cards, Byte.parseByte(wild));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static String cardScore(String jsonArray, String num) {
-        Log.d("rummy-java", "rummy-java:call cardScore:" + jsonArray + "," + num);
+    public static String cardScore(String jsonArray, String wild) {
+        Log.d("rummy-java", "rummy-java:call cardScore:" + jsonArray + "," + wild);
         try {
             JSONArray array = new JSONArray(jsonArray);
             int len_m = 0;
@@ -775,7 +775,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
             }
 
 
-            return MyHelper.cardscore(cards_end, Byte.parseByte(num));
+            return MyHelper.cardscore(cards_end, Byte.parseByte(wild));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1082,8 +1082,8 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
 
                                         // 转义后放入JS单引号字符串
                                         final String escapedInfo = info.toString().replace("\\", "\\\\").replace("'", "\\'");
-                                        AppActivity glsv = (AppActivity) SDKWrapper.getInstance().getContext();
-                                        glsv.runOnGLThread(new Runnable() {
+                                        AppActivity activity = (AppActivity) SDKWrapper.getInstance().getContext();
+                                        activity.runOnGLThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Cocos2dxJavascriptJavaBridge.evalString("var loginPanel = cc.find('Canvas').getComponentInChildren('login_panel');" +
