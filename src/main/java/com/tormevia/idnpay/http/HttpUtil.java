@@ -38,15 +38,13 @@ public class HttpUtil {
     private static HttpsURLConnection openHttpsConnection(String urlStr, String method,
                                                           Map<String, String> headers) throws IOException, NoSuchAlgorithmException,
             KeyManagementException {
-        SSLContext SSL_CONTEXT = null;
-        HttpsURLConnection httpsConn = null;
-        SSL_CONTEXT = SSLContext.getInstance("SSL");
+        SSLContext sslContext = SSLContext.getInstance("SSL");
         // Default trust managers: certificates are checked against the system store
-        SSL_CONTEXT.init(null, null, new SecureRandom());
-        SSLSocketFactory ssf = SSL_CONTEXT.getSocketFactory();
+        sslContext.init(null, null, new SecureRandom());
+        SSLSocketFactory ssf = sslContext.getSocketFactory();
         URL url = new URL(urlStr);
 
-        httpsConn = (HttpsURLConnection) url.openConnection();
+        HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
 
         httpsConn.setSSLSocketFactory(ssf);
         httpsConn.setConnectTimeout(25000);
@@ -72,7 +70,6 @@ public class HttpUtil {
 
 
     private static String postForm(String url, final Map<String, String> params) {
-        String result = null;
         HttpURLConnection conn = null;
         InputStreamReader in = null;
         try {
@@ -105,7 +102,7 @@ public class HttpUtil {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return result;
+            return null;
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -126,7 +123,7 @@ public class HttpUtil {
             connection = openHttpsConnection(url, "POST",
                     null);
             OutputStream os = connection.getOutputStream();
-            os.write(HttpUtil.buildQuery(params).getBytes(StandardCharsets.UTF_8));
+            os.write(buildQuery(params).getBytes(StandardCharsets.UTF_8));
             os.flush();
             os.close();
 
@@ -138,9 +135,7 @@ public class HttpUtil {
                 sb.append(line);
             }
             is.close();
-            connection.disconnect();
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -177,7 +172,7 @@ public class HttpUtil {
         StringBuilder query = new StringBuilder();
         for (String key : params.keySet()) {
             String name = URLEncoder.encode(key, "UTF-8");
-            String value = TextUtils.isEmpty(params.get(key)) ? ("") : URLEncoder.encode(params.get(key), "UTF-8");
+            String value = TextUtils.isEmpty(params.get(key)) ? "" : URLEncoder.encode(params.get(key), "UTF-8");
 
             if (query.length() > 0) {
                 query.append("&");
