@@ -1003,10 +1003,10 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         map.put("notifyUrl", notifyUrl);
 
         final AppActivity activity = (AppActivity) SDKWrapper.getInstance().getContext();
-        final com.gocashfree.cashfreesdk.CFPaymentService mService = com.gocashfree.cashfreesdk.CFPaymentService.getCFPaymentServiceInstance();
-        mService.setOrientation(0);
-        mService.setConfirmOnExit(false);
-        mService.doPayment(activity, map, token, stage, "#784BD2", "#FFFFFF", false);
+        final com.gocashfree.cashfreesdk.CFPaymentService service = com.gocashfree.cashfreesdk.CFPaymentService.getCFPaymentServiceInstance();
+        service.setOrientation(0);
+        service.setConfirmOnExit(false);
+        service.doPayment(activity, map, token, stage, "#784BD2", "#FFFFFF", false);
     }
 
     public void _razorProduct(String keyId, String param) throws JSONException {

@@ -48,7 +48,7 @@ public class PayUMoneyHandler implements TransparentActivity.ActivityListener {
             json = json.optJSONObject("data");
             String hash = json.optString("hash");
             String merchantID = json.optString("merchantId");
-            String sellerID = json.optString("key");
+            String key = json.optString("key");
             String stage = json.optString("stage");
             final a_2 builder = new a_2();
             builder.w(String.valueOf(info.getAmount()));  // Payment amount
@@ -62,7 +62,7 @@ public class PayUMoneyHandler implements TransparentActivity.ActivityListener {
             builder.G("https://www.baidu.com/");
             builder.F("https://www.baidu.com/");
             builder.z(stage.equalsIgnoreCase("TEST"));
-            builder.A(sellerID);
+            builder.A(key);
             builder.B(merchantID);
             final b params = builder.v();
             params.c(hash);

@@ -42,8 +42,8 @@ public class PaytmPayHandler implements g_2, TransparentActivity.ActivityListene
     }
 
     @Override
-    public void b(String s) {
-        callback.onError("onErrorProceed:" + s);
+    public void b(String message) {
+        callback.onError("onErrorProceed:" + message);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class PaytmPayHandler implements g_2, TransparentActivity.ActivityListene
     }
 
     @Override
-    public void d(String s, Bundle bundle) {
-        callback.onError("onTransactionCancel:" + s);
+    public void d(String message, Bundle bundle) {
+        callback.onError("onTransactionCancel:" + message);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class PaytmPayHandler implements g_2, TransparentActivity.ActivityListene
     }
 
     @Override
-    public void f(String s) {
-        callback.onError("someUIErrorOccurred:" + s);
+    public void f(String message) {
+        callback.onError("someUIErrorOccurred:" + message);
     }
 
     public void startPayment(final Activity activity, final PaymentInfo info, PaymentCallback callback) {
