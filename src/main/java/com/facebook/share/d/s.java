@@ -24,25 +24,25 @@ public final class s extends g_2 {
     }
   };
 
-  private final Bitmap h;
-  private final String k;
-  private final Uri i;
-  private final boolean j;
+  private final Bitmap bitmap;
+  private final String caption;
+  private final Uri photoUrl;
+  private final boolean userGenerated;
 
   s(final Parcel in) {
     super(in);
-    this.h = in.readParcelable(Bitmap.class.getClassLoader());
-    this.i = in.readParcelable(Uri.class.getClassLoader());
-    this.j = (in.readByte() != 0);
-    this.k = in.readString();
+    this.bitmap = in.readParcelable(Bitmap.class.getClassLoader());
+    this.photoUrl = in.readParcelable(Uri.class.getClassLoader());
+    this.userGenerated = (in.readByte() != 0);
+    this.caption = in.readString();
   }
 
   private s(final s.b builder) {
     super(builder);
-    this.h = builder.b;
-    this.i = builder.c;
-    this.j = builder.d;
-    this.k = builder.e;
+    this.bitmap = builder.bitmap;
+    this.photoUrl = builder.photoUrl;
+    this.userGenerated = builder.userGenerated;
+    this.caption = builder.caption;
   }
 
   public int describeContents() {
@@ -50,15 +50,15 @@ public final class s extends g_2 {
   }
 
   public Bitmap h() {
-    return h;
+    return bitmap;
   }
 
   public String i() {
-    return k;
+    return caption;
   }
 
   public Uri j() {
-    return i;
+    return photoUrl;
   }
 
   @Override
@@ -67,24 +67,24 @@ public final class s extends g_2 {
   }
 
   public boolean k() {
-    return j;
+    return userGenerated;
   }
 
   @Override
   public void writeToParcel(final Parcel out, final int flags) {
     super.writeToParcel(out, flags);
-    out.writeParcelable(this.h, 0);
-    out.writeParcelable(this.i, 0);
-    out.writeByte((byte)(this.j ? 1 : 0));
-    out.writeString(this.k);
+    out.writeParcelable(this.bitmap, 0);
+    out.writeParcelable(this.photoUrl, 0);
+    out.writeByte((byte)(this.userGenerated ? 1 : 0));
+    out.writeString(this.caption);
   }
 
   public static final class b
       extends g_2.a_2<s, s.b> {
-    private Bitmap b;
-    private String e;
-    private Uri c;
-    private boolean d;
+    private Bitmap bitmap;
+    private String caption;
+    private Uri photoUrl;
+    private boolean userGenerated;
 
     static List<s> n(final Parcel parcel) {
       List<g_2> contents = g_2.a_2.c(parcel);
@@ -106,11 +106,11 @@ public final class s extends g_2 {
     }
 
     Bitmap j() {
-      return b;
+      return bitmap;
     }
 
     Uri k() {
-      return c;
+      return photoUrl;
     }
 
     public s.b m(final s content) {
@@ -129,22 +129,22 @@ public final class s extends g_2 {
     }
 
     public s.b o(final Bitmap photo) {
-      this.b = photo;
+      this.bitmap = photo;
       return this;
     }
 
     public s.b p(final String caption) {
-      this.e = caption;
+      this.caption = caption;
       return this;
     }
 
     public s.b q(final Uri photoUrl) {
-      this.c = photoUrl;
+      this.photoUrl = photoUrl;
       return this;
     }
 
     public s.b r(final boolean userGenerated) {
-      this.d = userGenerated;
+      this.userGenerated = userGenerated;
       return this;
     }
   }

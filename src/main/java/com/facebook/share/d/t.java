@@ -21,16 +21,16 @@ public final class t
     }
   };
 
-  private final List<s> m;
+  private final List<s> photos;
 
   t(final Parcel in) {
     super(in);
-    m = Collections.unmodifiableList(s.b.n(in));
+    photos = Collections.unmodifiableList(s.b.n(in));
   }
 
   private t(final b builder) {
     super(builder);
-    this.m = Collections.unmodifiableList(builder.g);
+    this.photos = Collections.unmodifiableList(builder.photos);
   }
 
   public int describeContents() {
@@ -38,27 +38,27 @@ public final class t
   }
 
   public List<s> m() {
-    return m;
+    return photos;
   }
 
   @Override
   public void writeToParcel(final Parcel out, final int flags) {
     super.writeToParcel(out, flags);
-    s.b.s(out, flags, m);
+    s.b.s(out, flags, photos);
   }
 
   public static class b
       extends d_2.a_2<t, b> {
 
-    private final List<s> g;
+    private final List<s> photos;
 
     public b() {
-      g = new ArrayList<s>();
+      photos = new ArrayList<s>();
     }
 
     public b o(final s photo) {
       if (photo != null) {
-        this.g.add(
+        this.photos.add(
             new s.b()
                 .m(photo)
                 .i());
@@ -88,7 +88,7 @@ public final class t
     }
 
     public b s(final List<s> photos) {
-      this.g.clear();
+      this.photos.clear();
       this.p(photos);
       return this;
     }

@@ -19,20 +19,20 @@ public final class u extends d_2<u, Object> {
     }
   };
 
-  private final g_2 m;
-  private final s n;
+  private final g_2 media;
+  private final s photo;
   private final List<String> o;
   private final String p;
 
   u(final Parcel in) {
     super(in);
-    m = in.readParcelable(g_2.class.getClassLoader());
-    n = in.readParcelable(s.class.getClassLoader());
-    o = l(in);
+    media = in.readParcelable(g_2.class.getClassLoader());
+    photo = in.readParcelable(s.class.getClassLoader());
+    o = readStringList(in);
     p = in.readString();
   }
 
-  private List<String> l(final Parcel in) {
+  private List<String> readStringList(final Parcel in) {
     List<String> values = new ArrayList<String>();
     in.readStringList(values);
     if (values.isEmpty()) {
@@ -42,7 +42,7 @@ public final class u extends d_2<u, Object> {
   }
 
   public g_2 n() {
-    return m;
+    return media;
   }
 
   public String m() {
@@ -54,14 +54,14 @@ public final class u extends d_2<u, Object> {
   }
 
   public s p() {
-    return n;
+    return photo;
   }
 
   @Override
   public void writeToParcel(final Parcel out, final int flags) {
     super.writeToParcel(out, flags);
-    out.writeParcelable(m, 0);
-    out.writeParcelable(n, 0);
+    out.writeParcelable(media, 0);
+    out.writeParcelable(photo, 0);
     out.writeStringList(o);
     out.writeString(p);
   }

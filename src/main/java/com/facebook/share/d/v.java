@@ -19,16 +19,16 @@ public final class v extends g_2 {
     }
   };
 
-  private final Uri h;
+  private final Uri videoUri;
 
   v(final Parcel in) {
     super(in);
-    this.h = in.readParcelable(Uri.class.getClassLoader());
+    this.videoUri = in.readParcelable(Uri.class.getClassLoader());
   }
 
   private v(final v.b builder) {
     super(builder);
-    this.h = builder.b;
+    this.videoUri = builder.videoUri;
   }
 
   @Override
@@ -42,19 +42,19 @@ public final class v extends g_2 {
   }
 
   public Uri h() {
-    return h;
+    return videoUri;
   }
 
   @Override
   public void writeToParcel(final Parcel out, final int flags) {
     super.writeToParcel(out, flags);
-    out.writeParcelable(h, 0);
+    out.writeParcelable(videoUri, 0);
   }
 
   public static final class b
       extends g_2.a_2<v, v.b> {
 
-    private Uri b;
+    private Uri videoUri;
 
     public v f() {
       return new v(this);
@@ -73,7 +73,7 @@ public final class v extends g_2 {
     }
 
     public v.b i(final Uri videoUri) {
-      this.b = videoUri;
+      this.videoUri = videoUri;
       return this;
     }
   }

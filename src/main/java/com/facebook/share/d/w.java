@@ -19,8 +19,8 @@ public final class w
 
     private final String m;
     private final String n;
-    private final s o;
-    private final v p;
+    private final s photo;
+    private final v video;
 
     w(Parcel in) {
         super(in);
@@ -31,14 +31,14 @@ public final class w
         // Read image from parcel, only add to object if not null
         s.b photoBuilder = new s.b().l(in);
         if (photoBuilder.k() != null || photoBuilder.j() != null) {
-            o = photoBuilder.i();
+            photo = photoBuilder.i();
         } else {
-            o = null; // no photo
+            photo = null; // no photo
         }
 
         // read video
         v.b videoBuilder = new v.b().g(in);
-        p = videoBuilder.f();
+        video = videoBuilder.f();
     }
 
     @Override
@@ -55,11 +55,11 @@ public final class w
     }
 
     public s o() {
-        return o;
+        return photo;
     }
 
     public v p() {
-        return p;
+        return video;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class w
         out.writeString(m);
         out.writeString(n);
 
-        out.writeParcelable(o, 0);
-        out.writeParcelable(p, 0);
+        out.writeParcelable(photo, 0);
+        out.writeParcelable(video, 0);
     }
 }
