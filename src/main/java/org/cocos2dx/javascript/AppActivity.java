@@ -761,21 +761,21 @@ public class AppActivity extends Cocos2dxActivity implements PaymentResultListen
         Log.d("rummy-java", "rummy-java:call cardScore:" + jsonArray + "," + wild);
         try {
             JSONArray array = new JSONArray(jsonArray);
-            int len_m = 0;
+            int maxGroupSize = 0;
             for (int i = 0; i < array.length(); i++) {
-                if (array.getJSONArray(i).length() > len_m)
-                    len_m = array.getJSONArray(i).length();
+                if (array.getJSONArray(i).length() > maxGroupSize)
+                    maxGroupSize = array.getJSONArray(i).length();
             }
-            byte[][] cards_end = new byte[array.length()][len_m];
+            byte[][] groups = new byte[array.length()][maxGroupSize];
             for (int i = 0; i < array.length(); i++) {
-                JSONArray ja = array.getJSONArray(i);
-                for (int j = 0; j < ja.length(); j++) {
-                    cards_end[i][j] = (byte) ja.getInt(j);
+                JSONArray group = array.getJSONArray(i);
+                for (int j = 0; j < group.length(); j++) {
+                    groups[i][j] = (byte) group.getInt(j);
                 }
             }
 
 
-            return MyHelper.cardscore(cards_end, Byte.parseByte(wild));
+            return MyHelper.cardscore(groups, Byte.parseByte(wild));
         } catch (JSONException e) {
             e.printStackTrace();
         }
