@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 // Each AppActivity polls its own Wi-Fi service for the life of the process: this class makes only one
@@ -27,8 +28,9 @@ public class WifiTest {
 
     @Test
     public void wifiSpeedFollowsTheSignal() throws Exception {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        // Taken before the poll starts, so that both threads get the one cached service
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        Robolectric.buildActivity(AppActivity.class).setup();
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setRssi(-60);
         shadowOf(wifiManager).setConnectionInfo(wifiInfo);
